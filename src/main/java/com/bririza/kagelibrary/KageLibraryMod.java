@@ -1,0 +1,16 @@
+package com.bririza.kagelibrary;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+
+/**
+ * Registers this class as the mod entry point under MOD_ID.
+ */
+@Mod(KageLibraryMod.MOD_ID)
+public final class KageLibraryMod {
+
+    public static final String MOD_ID = "kagelibrary";
+
+    public KageLibraryMod(IEventBus modBus) {
+    }
+}
