@@ -1,5 +1,7 @@
 package com.bririza.kagelibrary;
 
+import com.bririza.kagelibrary.network.ModNetwork;
+
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 
@@ -12,5 +14,6 @@ public final class KageLibraryMod {
     public static final String MOD_ID = "kagelibrary";
 
     public KageLibraryMod(IEventBus modBus) {
+        ModNetwork.register();
     }
 }
