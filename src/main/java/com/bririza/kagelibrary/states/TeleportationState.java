@@ -61,7 +61,7 @@ public class TeleportationState {
         return SERVER_TELEPORTATION_METHOD.getOrDefault(playerUUID, DEFAULT_METHOD);
     }
 
-    public static void  removeTeleportationMethod(UUID playerUUID) {
+    public static void removeTeleportationMethod(UUID playerUUID) {
         if (playerUUID == null) return;
         SERVER_TELEPORTATION_METHOD.remove(playerUUID);
     }

@@ -81,11 +81,11 @@ public class TeleportationHandlers {
         }
 
         // Send packet to all players in this level telling that the player is teleporting
-        ServerLevel server = (ServerLevel) player.level();
-        if (server != null) {
+        ServerLevel level = (ServerLevel) player.level();
+        if (level != null) {
             // Every player in this level gets the flag, the teleporter included; players in other
             // levels do not.
-            for (ServerPlayer otherPlayer : server.players()) {
+            for (ServerPlayer otherPlayer : level.players()) {
                 ModNetwork.sendToPlayer(otherPlayer, new TeleportationStatePacket(playerUUID, true));
             }
         }
@@ -149,7 +149,7 @@ public class TeleportationHandlers {
                 if (spawnEntity != null && player.getRandom().nextFloat() < spawnPercentage) {
                     // spawnPercentage is a 0 to 1 chance. For example, 0.25 spawns about once in
                     // four landings; 0 never spawns and 1 always does.
-                    Entity summoned = spawnEntity.create((ServerLevel) player.level(), EntitySpawnReason.EVENT);
+                    Entity summoned = spawnEntity.create(world, EntitySpawnReason.EVENT);
                     if (summoned != null) {
                         // Placed at the player's landing spot with yaw and pitch 0.
                         summoned.snapTo(player.getX(), player.getY(), player.getZ(), 0.0f, 0.0f);
@@ -159,9 +159,9 @@ public class TeleportationHandlers {
             }
 
             // Send packet to all players in this level telling that the player stopped teleporting
-            ServerLevel server = (ServerLevel) player.level();
-            if (server != null) {
-                for (ServerPlayer otherPlayer : server.players()) {
+            ServerLevel level = (ServerLevel) player.level();
+            if (level != null) {
+                for (ServerPlayer otherPlayer : level.players()) {
                     // Mirrors beginTeleport so clients clear the flag they set.
                     ModNetwork.sendToPlayer(otherPlayer, new TeleportationStatePacket(playerUUID, false));
                 }
